@@ -1,0 +1,8 @@
+package jzt.erp.middleware.basis.contracts.entity;
+
+/**
+ * The level of an operation log entry.
+ */
+public enum ELogLevel {
+    System
+}

@@ -1,0 +1,16 @@
+package jzt.erp.middleware.common.dto.prod;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Stand-in for the shared library's key combination DTO.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class BranchIdProdId {
+    private String branchId;
+    private String prodId;
+}
