@@ -23,8 +23,10 @@ import jzt.erp.middleware.lookup.contract.ILookupQueryService;
 
 import org.apache.commons.lang3.reflect.FieldUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
+@Service
 public class MidBusinessRuleServiceImpl implements MidBusinessRuleService {
     @Autowired
     private BusinessRuleRepository businessRuleRepository;

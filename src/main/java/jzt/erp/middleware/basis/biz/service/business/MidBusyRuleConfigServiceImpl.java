@@ -122,4 +122,31 @@ public class MidBusyRuleConfigServiceImpl implements MidBusyRuleConfigService {
     public List<BusinessRuleConfig> GetAllBusinessRuleConfig() {
         return businessRuleConfigRepository.findAll();
     }
+
+    /**
+     * Gives the branch a config when it has none, and a stored value for each rule that has none
+     * under that config: the Admin config's value where there is one, else the rule's default.
+     */
+    @Override
+    public void InitBranchBusinessRule(String branchid, String branchname, BusinessRuleConfig adminConfig,
+                                       List<BusinessRule> rules, BusinessRuleConfig branchConfig) {
+        if (branchConfig == null) {
+            branchConfig = new BusinessRuleConfig();
+            branchConfig.setBranchId(branchid);
+            branchConfig.setBranchName(branchname);
+            branchConfig = SaveBusinessRuleConfig(branchConfig);
+        }
+        for (BusinessRule rule : rules) {
+            if (GetBusinessRuleBranchValue(branchConfig.getPk(), rule.getRuleNo()) != null) {
+                continue;
+            }
+            BusinessRuleBranchValue adminValue = adminConfig == null ? null
+                    : GetBusinessRuleBranchValue(adminConfig.getPk(), rule.getRuleNo());
+            BusinessRuleBranchValue value = new BusinessRuleBranchValue();
+            value.setFk(branchConfig.getPk());
+            value.setRuleNo(rule.getRuleNo());
+            value.setRuleValue(adminValue == null ? rule.getRuleDefaultValue() : adminValue.getRuleValue());
+            SaveBusinessRuleBranchValue(value);
+        }
+    }
 }

@@ -41,7 +41,7 @@ public class SealImageServiceImpl implements SealImageService {
 
     @Override
     @Transactional(rollbackFor = Exception.class)
-    @CacheEvict(cacheNames = "ERP:LOOKUP:ObjectCatalog", key = "#info.pk")
+    @CacheEvict(cacheNames = "ERP:LOOKUP:ObjectCatalog", key = "#result?.branchId+':'+#result?.imageType")
     public SealImageInfo delete(SealImageInfo info) {
         // An unknown pk returns null and writes nothing.
         SealImageInfo s = repository.findById(info.getPk()).orElse(null);
