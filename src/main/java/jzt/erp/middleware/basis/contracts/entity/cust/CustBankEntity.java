@@ -1,0 +1,25 @@
+package jzt.erp.middleware.basis.contracts.entity.cust;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+/**
+ * A customer's bank account; the same record as CustBankInfo.
+ */
+@Data
+@Entity
+@Table(name = "cust_bank")
+public class CustBankEntity {
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long pk;
+    private String branchId;
+    private String custId;
+    private String ouId;
+    private String usageId;
+}

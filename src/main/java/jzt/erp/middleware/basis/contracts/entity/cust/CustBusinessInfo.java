@@ -1,0 +1,19 @@
+package jzt.erp.middleware.basis.contracts.entity.cust;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+
+import lombok.Data;
+
+/**
+ * A customer's business record.
+ */
+@Data
+@Entity
+public class CustBusinessInfo {
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long pk;
+}
