@@ -534,9 +534,7 @@ public class ProdBasisPlusServiceImpl implements ProdBasisPlusService {
     @Override
     public List<CommonProdInfo> findAllByBranchIdAndProdNoInAndDeleteFlagAndIsActiveAndProdState(String branchid,
                                                                                                  List<String> prodnos, Integer deleteflag, String isactive, Integer prodstate) {
-        // The deleteflag, isactive and prodstate arguments are not used. The query always filters
-        // with 0, "01" and 2.
-        return commonProdRepository.findAllByBranchIdAndProdNoInAndDeleteFlagAndIsActiveAndProdState(branchid, prodnos, 0,"01" ,2);
+        return commonProdRepository.findAllByBranchIdAndProdNoInAndDeleteFlagAndIsActiveAndProdState(branchid, prodnos, deleteflag, isactive, prodstate);
     }
 
     /**

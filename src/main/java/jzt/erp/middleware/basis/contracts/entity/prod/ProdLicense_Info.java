@@ -1,0 +1,24 @@
+package jzt.erp.middleware.basis.contracts.entity.prod;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+/**
+ * A licence of a branch's product (first version); the same rows as ProdLicEntity.
+ */
+@Data
+@Entity
+@Table(name = "prod_license_info")
+public class ProdLicense_Info {
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long pk;
+    private String branchId;
+    private String prodId;
+    private Integer deleteFlag;
+}

@@ -1,0 +1,34 @@
+package jzt.erp.middleware.basis.contracts.entity.prod;
+
+import java.util.Date;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+/**
+ * A product of a branch and io id; the same rows as ProdMain_Info.
+ */
+@Data
+@Entity
+@Table(name = "prod_main_info")
+public class ProdMainEntity {
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long pk;
+    private String branchId;
+    private String prodId;
+    private String ioId;
+    private String prodNo;
+    private Integer prodState;
+    private String blocId;
+    private String serialNo;
+    private String isActive;
+    private Integer isAllocate;
+    private Integer deleteFlag;
+    private Date lastModifyTime;
+}
