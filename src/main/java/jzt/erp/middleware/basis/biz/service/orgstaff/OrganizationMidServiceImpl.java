@@ -6,8 +6,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Optional;
 
+import jzt.erp.middleware.basis.contracts.entity.orgstaff.OrgStaffMidInfo;
 import jzt.erp.middleware.basis.contracts.entity.orgstaff.OrganizationMidInfo;
 import jzt.erp.middleware.basis.contracts.service.orgstaff.OrganizationMidService;
+import jzt.erp.middleware.basis.repository.orgstaff.OrgStaffMidRepository;
 import jzt.erp.middleware.basis.repository.orgstaff.OrganizationMidRepository;
 
 import org.slf4j.Logger;
@@ -23,6 +25,9 @@ public class OrganizationMidServiceImpl implements OrganizationMidService {
 
     @Autowired
     private OrganizationMidRepository organizationRepository;
+
+    @Autowired
+    private OrgStaffMidRepository orgStaffRepository;
 
     @Override
     public OrganizationMidInfo findByOrgNameAndIsBranchAndDeleteFlag(String orgname, Integer isbranch, Integer deleteflage) {
@@ -73,7 +78,8 @@ public class OrganizationMidServiceImpl implements OrganizationMidService {
 
     @Override
     public OrganizationMidInfo getOrgByStaffid(String staffid) {
-        return null;
+        List<OrgStaffMidInfo> orgList = orgStaffRepository.findOrgStaffInfosByStaffIdAndDeleteFlag(staffid, 0);
+        return orgList.isEmpty() ? null : organizationRepository.findByOrgIdAndDeleteFlag(orgList.get(0).getOrgId(), 0);
     }
 
 }

@@ -373,7 +373,7 @@ public class StaffBasisServiceImpl implements StaffBasisService {
 
     @Override
     public void deleteUserRoleByUserId(String userId) {
-        userRepository.deleteAllByUserId(userId);
+        userRoleRepository.deleteAllByUserId(userId);
     }
 
     @Override

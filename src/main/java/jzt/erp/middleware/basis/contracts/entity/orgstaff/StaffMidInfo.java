@@ -1,0 +1,26 @@
+package jzt.erp.middleware.basis.contracts.entity.orgstaff;
+
+import java.util.Date;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+/**
+ * A staff member as the mid services see it; the same record as StaffInfo.
+ */
+@Data
+@Entity
+@Table(name = "StaffInfo")
+public class StaffMidInfo {
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long pk;
+    private String staffId;
+    private Integer deleteFlag;
+    private Date lastModifyTime;
+}
