@@ -8,13 +8,11 @@ import javax.persistence.PersistenceContext;
 
 import jzt.erp.middleware.lookup.contract.ILookupQueryService;
 
-import org.springframework.cache.annotation.Cacheable;
 import org.springframework.stereotype.Service;
 
 /**
  * Stand-in for the lookup library's query service: reads the branch organizations (isBranch 1,
- * deleteFlag 0) from this database and caches them in the entry that the organization services
- * evict.
+ * deleteFlag 0) from this database on every call.
  */
 @Service
 public class LookupQueryServiceImpl implements ILookupQueryService {
@@ -23,7 +21,6 @@ public class LookupQueryServiceImpl implements ILookupQueryService {
     private EntityManager entityManager;
 
     @Override
-    @Cacheable(cacheNames = "ERP:LOOKUP:Org", key = "'OrgBranchListMap'")
     @SuppressWarnings("unchecked")
     public List<Map<String, Object>> getOrgBranchListMapRedis() {
         return entityManager.createQuery("select new map(o.branchId as BRANCHID, o.orgName as ORGNAME)"

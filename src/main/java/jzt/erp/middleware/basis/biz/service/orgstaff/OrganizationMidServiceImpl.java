@@ -78,8 +78,13 @@ public class OrganizationMidServiceImpl implements OrganizationMidService {
 
     @Override
     public OrganizationMidInfo getOrgByStaffid(String staffid) {
-        List<OrgStaffMidInfo> orgList = orgStaffRepository.findOrgStaffInfosByStaffIdAndDeleteFlag(staffid, 0);
-        return orgList.isEmpty() ? null : organizationRepository.findByOrgIdAndDeleteFlag(orgList.get(0).getOrgId(), 0);
+        for (OrgStaffMidInfo orgStaff : orgStaffRepository.findOrgStaffInfosByStaffIdAndDeleteFlag(staffid, 0)) {
+            OrganizationMidInfo org = organizationRepository.findByOrgIdAndDeleteFlag(orgStaff.getOrgId(), 0);
+            if (org != null) {
+                return org;
+            }
+        }
+        return null;
     }
 
 }

@@ -24,7 +24,6 @@ import org.junit.jupiter.api.DisplayName;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.cache.CacheManager;
 
 @SpringBootTest
 class BusinessRuleJobsTest {
@@ -43,9 +42,6 @@ class BusinessRuleJobsTest {
 
     @Autowired
     private BusinessRuleRepository businessRuleRepository;
-
-    @Autowired
-    private CacheManager cacheManager;
 
     @Test
     @DisplayName("J4 rules are saved, read by number, listed, updated and deleted")
@@ -106,14 +102,7 @@ class BusinessRuleJobsTest {
     void initialisesRules() throws Exception {
         BusinessRuleConfig admin = configService.GetBusinessRuleConfig("Admin");
         value(admin == null ? config("Admin") : admin, "creditDays", "45");
-        OrganizationInfo branch = new OrganizationInfo();
-        branch.setOrgId("ORG-J7");
-        branch.setBranchId("BR-J7");
-        branch.setOrgName("Branch J7");
-        branch.setIsBranch(1);
-        branch.setDeleteFlag(0);
-        organizationService.saveOrg(branch);
-        cacheManager.getCache("ERP:LOOKUP:Org").clear();
+        saveBranch("BR-J7");
 
         List<BusinessRule> rules = ruleInitService.InitBusinessRuleData();
         BusinessRule mode = rules.stream().filter(r -> r.getRuleNo().equals("settlementMode")).findFirst().orElseThrow();
@@ -124,7 +113,7 @@ class BusinessRuleJobsTest {
         assertEquals("Bool", configService.GetBusinessRule("allowNegativeStock").getRuleValues().getValueType());
 
         BusinessRuleConfig config = configService.GetBusinessRuleConfig("BR-J7");
-        assertEquals("Branch J7", config.getBranchName());
+        assertEquals("Branch BR-J7", config.getBranchName());
         assertEquals("45", configService.GetBusinessRuleBranchValue(config.getPk(), "creditDays").getRuleValue());
         assertEquals("C", configService.GetBusinessRuleBranchValue(config.getPk(), "custNoPrefix").getRuleValue());
         assertEquals(5, configService.BusinessRuleBranchValueAllByFk(config.getPk()).size());
@@ -137,7 +126,10 @@ class BusinessRuleJobsTest {
         businessRuleRepository.saveAndFlush(mode);
         assertEquals(List.of("Cash"), items(configService.GetBusinessRule("settlementMode")));
 
+        // a branch saved after the first run gets its rules on the second
+        saveBranch("BR-J7B");
         ruleInitService.InitBusinessRuleData();
+        assertEquals(5, configService.BusinessRuleBranchValueAllByFk(configService.GetBusinessRuleConfig("BR-J7B").getPk()).size());
         assertEquals("K", configService.GetBusinessRuleBranchValue(config.getPk(), "custNoPrefix").getRuleValue());
         assertEquals(5, configService.BusinessRuleBranchValueAllByFk(config.getPk()).size());
         assertEquals(List.of("Cash", "Credit"), items(configService.GetBusinessRule("settlementMode")));
@@ -183,6 +175,16 @@ class BusinessRuleJobsTest {
 
         value(config, "creditDays", "thirty");
         assertThrows(NumberFormatException.class, () -> ruleService.GetBusyRuleConfig("CFG-J9b"));
+    }
+
+    private void saveBranch(String branchId) {
+        OrganizationInfo branch = new OrganizationInfo();
+        branch.setOrgId("ORG-" + branchId);
+        branch.setBranchId(branchId);
+        branch.setOrgName("Branch " + branchId);
+        branch.setIsBranch(1);
+        branch.setDeleteFlag(0);
+        organizationService.saveOrg(branch);
     }
 
     private static BusinessRule rule(String ruleNo, String defaultValue) {

@@ -142,11 +142,16 @@ public class OrgStaffJobsTest {
         orgs.saveOrg(org("O37x", null, 0));
         orgs.saveOrgStaff(link("O37x", "-", "S37", 1), false);
         orgs.saveOrgStaff(link("O37", "-", "S37", 0), false);
+        Long other = orgs.saveOrg(org("O37c", null, 0)).getPk();
+        orgs.saveOrgStaff(link("O37c", "-", "S37", 0), false);
         same(pk, midOrgs.findByOrgNameAndIsBranchAndDeleteFlag("NO37", 1, 0), midOrgs.findByOrgNameAndDeleteFlagAndBranchIDIsNotNull("NO37", 0),
                 midOrgs.getOrgByStaffid("S37"));
         assertTrue(pks(midOrgs.findAllByIsBranchAndDeleteFlag(1, 0)).contains(pk));
         assertTrue(evicts(() -> assertEquals("1", midOrgs.DeleteOrtganizationForPk(pk))));
         assertEquals(1, midOrgs.GetOrtganizationForPk(pk).getDeleteFlag());
+        // the first link's organization is deleted, so the next active one is taken
+        same(other, midOrgs.getOrgByStaffid("S37"));
+        midOrgs.DeleteOrtganizationForPk(other);
         assertNull(midOrgs.getOrgByStaffid("S37"));
     }
 
