@@ -1,5 +1,6 @@
 package jzt.erp.middleware.basis.biz.service.cust;
 
+import static jzt.erp.middleware.basis.biz.service.orgstaff.OrgStaffJobsTest.pks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -228,8 +229,8 @@ class CustJobsTest {
         is(plus.getVwCommonCustByNo("CJ21", nos, 0, "1"), a);
         is(plus.getVwCommonCustByNo("CJ21", nos, 0, "1", OU, US), a);
         is(plus.getVwCommonCustByNo("CJ21", nos, 0, "1", OU, "U2"));
-        assertEquals(List.of(rows.get(2).getPk(), b.getPk()), pkList(plus.getVwCommonCust("CJ21", "CJ21", 0, 2)));
-        assertEquals(List.of(a.getPk()), pkList(plus.getVwCommonCust("CJ21", "CJ21", 1, 2)));
+        assertEquals(List.of(rows.get(2).getPk(), b.getPk()), pks(plus.getVwCommonCust("CJ21", "CJ21", 0, 2)));
+        assertEquals(List.of(a.getPk()), pks(plus.getVwCommonCust("CJ21", "CJ21", 1, 2)));
         combos(rows, e -> new BranchIdCustId(e.getBranchId(), e.getCustId()), plus::getCommonCustsByBranchIdCustId);
         combos(rows, e -> new BranchIdOuIdCustIdUsageId(e.getBranchId(), OU, e.getCustId(), US), plus::getCommonCustsByBranchIdOuIdCustIdUsageId);
         combos(rows, e -> new OuIdCustIdUsageId(OU, e.getCustId(), US), plus::getCommonCustsByOuIdCustIdUsageId);
@@ -342,15 +343,11 @@ class CustJobsTest {
         return Timestamp.valueOf(year + "-01-01 0" + hour + ":00:00");
     }
 
-    private static List<Long> pkList(List<?> records) {
-        return records.stream().map(r -> (Long) new BeanWrapperImpl(r).getPropertyValue("pk")).collect(Collectors.toList());
-    }
-
-    private static List<Long> pks(List<?> records) {
-        return pkList(records).stream().sorted().collect(Collectors.toList());
+    private static List<Object> sortedPks(List<?> records) {
+        return pks(records).stream().sorted().collect(Collectors.toList());
     }
 
     private static void is(List<?> found, Object... records) {
-        assertEquals(pks(List.of(records)), pks(found));
+        assertEquals(sortedPks(List.of(records)), sortedPks(found));
     }
 }

@@ -1,5 +1,6 @@
 package jzt.erp.middleware.basis.biz.service.prod;
 
+import static jzt.erp.middleware.basis.biz.service.orgstaff.OrgStaffJobsTest.pks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -312,11 +313,6 @@ class ProdJobsTest {
         lic.setIoId("IO");
         lic.setDeleteFlag(deleteFlag);
         return lic;
-    }
-
-    private static List<Long> pks(List<?> rows) {
-        return rows.stream().map(r -> r instanceof ProdMain_Info ? ((ProdMain_Info) r).getPk() : ((ProdMainEntity) r).getPk())
-                .collect(Collectors.toList());
     }
 
     private static List<String> prodIds(List<ProdMainEntity> rows) {

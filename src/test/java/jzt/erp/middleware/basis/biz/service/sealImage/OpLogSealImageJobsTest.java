@@ -1,10 +1,10 @@
 package jzt.erp.middleware.basis.biz.service.sealImage;
 
+import static jzt.erp.middleware.basis.biz.service.orgstaff.OrgStaffJobsTest.pks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import jzt.erp.middleware.basis.contracts.entity.ELogLevel;
 import jzt.erp.middleware.basis.contracts.entity.OpLogInfo;
@@ -77,9 +77,5 @@ class OpLogSealImageJobsTest {
         info.setImageType(imageType);
         info.setIsSeal(0);
         return info;
-    }
-
-    private static List<Long> pks(List<SealImageInfo> images) {
-        return images.stream().map(SealImageInfo::getPk).collect(Collectors.toList());
     }
 }
