@@ -256,7 +256,7 @@ public class MidBusinessRuleServiceImpl implements MidBusinessRuleService {
             String filename = f.getName();
             if (filename.equalsIgnoreCase(ruleno)) {
                 BusinessRuleBranchValue result = new BusinessRuleBranchValue();
-                result.setRuleValue(f.get(busyRuleConfig).toString());
+                result.setRuleValue(f.get(busyRuleConfig) == null ? "" : f.get(busyRuleConfig).toString());
                 result.setRuleNo(ruleno);
                 return result;
             }
